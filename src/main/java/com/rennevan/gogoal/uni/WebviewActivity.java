@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.rennevan.gogoal.uni.ui.activity.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Method;
@@ -153,7 +154,7 @@ public class WebviewActivity extends Activity {
             RelativeLayout.LayoutParams lpBack = new RelativeLayout.LayoutParams(defaultBackHeight, defaultBackWidth);
             lpBack.leftMargin = (int) (10 * screenW);
             lpBack.topMargin = (int) (30 * screenH);
-            int paySdkRIdDrawabledefaultIconId = getResources().getIdentifier(AppUtils.getPackageName(this) + ":drawable/back_bg_blue", null, null);
+            int paySdkRIdDrawabledefaultIconId = getResources().getIdentifier(MainActivity.GetPackageName(this) + ":drawable/back_bg_blue", null, null);
             ivBackGame.setBackgroundResource(paySdkRIdDrawabledefaultIconId);
             relativeLayout.addView(ivBackGame, lpBack);
             ivBackGame.setOnClickListener(v->{
@@ -163,7 +164,7 @@ public class WebviewActivity extends Activity {
 
             //上面的标题栏
             ImageView imageView = new ImageView(mContext);
-            int defaultIconId = getResources().getIdentifier(AppUtils.getPackageName(this) + ":drawable/black_default", null, null);
+            int defaultIconId = getResources().getIdentifier(MainActivity.GetPackageName(this) + ":drawable/black_default", null, null);
             imageView.setImageResource(defaultIconId);
             imageView.setPadding((int) (10 * screenW), (int) (20 * screenH), (int) (10 * screenW), (int) (20 * screenH));
             imageView.setOnClickListener(new View.OnClickListener() {
