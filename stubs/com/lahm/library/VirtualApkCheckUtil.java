@@ -5,6 +5,8 @@ package com.lahm.library;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.net.LocalServerSocket;
+import android.net.LocalSocket;
+import android.net.LocalSocketAddress;
 import android.os.Process;
 
 import java.io.File;
@@ -104,7 +106,13 @@ public class VirtualApkCheckUtil {
             heldSockets.put(uniqueMsg, new LocalServerSocket(uniqueMsg));
             return false;
         } catch (IOException e) {
-            return found(callback);
+            // Taken only if something answers on the name.
+            try (LocalSocket probe = new LocalSocket()) {
+                probe.connect(new LocalSocketAddress(uniqueMsg));
+                return found(callback);
+            } catch (IOException notHeld) {
+                return false;
+            }
         }
     }
 
