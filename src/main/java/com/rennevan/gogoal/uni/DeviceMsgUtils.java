@@ -65,7 +65,7 @@ public class DeviceMsgUtils {
         mSdkVersion = String.valueOf(Build.VERSION.SDK_INT);
         mCpuAbi = Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
         try {
-            mBasebandVersion = Build.getRadioVersion();
+            mBasebandVersion = orEmpty(Build.getRadioVersion());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -73,8 +73,8 @@ public class DeviceMsgUtils {
 
         //系统设置id, 开发者选项开关
         try {
-            mDeviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            mDeviceName = Settings.Global.getString(context.getContentResolver(), Settings.Global.DEVICE_NAME);
+            mDeviceId = orEmpty(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            mDeviceName = orEmpty(Settings.Global.getString(context.getContentResolver(), Settings.Global.DEVICE_NAME));
             develCode = String.valueOf(Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0));
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ public class DeviceMsgUtils {
         //sim卡信息: MSIN is the IMSI without the operator's MCC and MNC
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            mIMEI = telephonyManager.getDeviceId();
+            mIMEI = orEmpty(telephonyManager.getDeviceId());
             String imsi = telephonyManager.getSubscriberId();
             String operator = telephonyManager.getSimOperator();
             if (imsi != null && operator != null && imsi.startsWith(operator)) {
@@ -97,15 +97,15 @@ public class DeviceMsgUtils {
         try {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            mWifiSsid = wifiInfo.getSSID();
-            mMacAddress = wifiInfo.getMacAddress();
+            mWifiSsid = orEmpty(wifiInfo.getSSID());
+            mMacAddress = orEmpty(wifiInfo.getMacAddress());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         //蓝牙MAC地址
         try {
-            mBluetoothMacAddress = BluetoothAdapter.getDefaultAdapter().getAddress();
+            mBluetoothMacAddress = orEmpty(BluetoothAdapter.getDefaultAdapter().getAddress());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,7 +114,7 @@ public class DeviceMsgUtils {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-            mNetType = networkInfo == null ? "" : networkInfo.getTypeName();
+            mNetType = networkInfo == null ? "" : orEmpty(networkInfo.getTypeName());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,6 +128,10 @@ public class DeviceMsgUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     /**
