@@ -250,7 +250,7 @@ public class AndroidScreenAdaptation {
         int i = 0;
         try {
             Class<?> cls = Class.forName("android.os.SystemProperties");
-            String str = (String) cls.getMethod("get", String.class).invoke(cls.newInstance(), "ro.oppo.screen.heteromorphism");
+            String str = (String) cls.getMethod("get", String.class).invoke(cls, "ro.oppo.screen.heteromorphism");
             // An empty property returns without sending anything. A parse failure instead falls
             // through to the fallbacks below.
             if (str == null || str.length() == 0) {
