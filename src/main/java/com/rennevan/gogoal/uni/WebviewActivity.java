@@ -328,12 +328,12 @@ public class WebviewActivity extends Activity {
         });
 
         //设置是否允许通过 file url加载的Javascript读取本地文件
-        webSetting.setAllowFileAccessFromFileURLs(true);
+        webSetting.setAllowFileAccessFromFileURLs(false);
         //设置是否允许访问文件
         webSetting.setAllowFileAccess(true);
         webSetting.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);  //缓存
 
@@ -351,7 +351,7 @@ public class WebviewActivity extends Activity {
 
         webSetting.setGeolocationEnabled(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        webSetting.setAllowUniversalAccessFromFileURLs(true);
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
     }
 
     @JavascriptInterface
@@ -506,8 +506,8 @@ public class WebviewActivity extends Activity {
     //摇一摇.
     public void sensor() {
         try {
-            SensorManager mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-            SensorEventListener mSensorListener = new SensorEventListener() {   //实例化加速度传感器监听器
+            mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+            mSensorListener = new SensorEventListener() {   //实例化加速度传感器监听器
                 @Override
                 public void onSensorChanged(SensorEvent event) {
                     float[] values = event.values;
@@ -541,6 +541,16 @@ public class WebviewActivity extends Activity {
     }
 
     private long mLastShakeTime;
+    private SensorManager mSensorManager;
+    private SensorEventListener mSensorListener;
+
+    @Override
+    protected void onDestroy() {
+        if (mSensorManager != null) {
+            mSensorManager.unregisterListener(mSensorListener);
+        }
+        super.onDestroy();
+    }
 
     /**
      * 获取状态栏高度

@@ -12,6 +12,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -33,7 +35,7 @@ import java.util.Map;
 public class WebviewActivityTest {
     private static final String URL = "https://example.com/shop";
 
-    private WebviewActivity start(String isGame, String... extras) {
+    private ActivityController<WebviewActivity> launch(String isGame, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewActivity.class)
                 .putExtra(WebviewActivity.ACTION_URL, URL)
                 .putExtra(WebviewActivity.ACTION_TYPE_GAME, isGame)
@@ -41,7 +43,11 @@ public class WebviewActivityTest {
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WebviewActivity.class, intent).setup();
+    }
+
+    private WebviewActivity start(String isGame, String... extras) {
+        return launch(isGame, extras).get();
     }
 
     private static ViewGroup page(WebviewActivity activity) {
@@ -65,6 +71,14 @@ public class WebviewActivityTest {
         headers.put("accept-language", "en");
         assertEquals(URL, shadowOf(withHeaders).getLastLoadedUrl());
         assertEquals(headers, shadowOf(withHeaders).getLastAdditionalHttpHeaders());
+    }
+
+    @Test
+    public void fileUrlsReachNoOtherFilesOrOriginsAndSecurePagesNoPlainResources() {
+        WebSettings settings = webView(start("1")).getSettings();
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
     }
 
     @Test
@@ -127,8 +141,12 @@ public class WebviewActivityTest {
         ShadowSensorManager shadowSensors = shadowOf(sensors);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowSensors.addSensor(accelerometer);
-        WebView webView = webView(start("1"));
+        ActivityController<WebviewActivity> page = launch("1");
+        WebView webView = webView(page.get());
         shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{40, 0, 9}).build());
         assertEquals("javascript:gowebShake('')", shadowOf(webView).getLastEvaluatedJavascript());
+
+        page.pause().stop().destroy();
+        assertTrue(shadowSensors.getListeners().isEmpty());
     }
 }
