@@ -7,10 +7,14 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.CellIdentityCdma;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoCdma;
+import android.telephony.CellInfoGsm;
+import android.telephony.CellInfoLte;
+import android.telephony.CellInfoWcdma;
 import android.telephony.CellSignalStrengthCdma;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
@@ -167,7 +171,7 @@ public final class ApplicationCheck {
         infor.cpuAbi = DeviceMsgUtils.mCpuAbi;
         infor.bluetoothMac = DeviceMsgUtils.mBluetoothMacAddress;
         infor.ssid = DeviceMsgUtils.mWifiSsid;
-        infor.bssid = DeviceMsgUtils.mWifiSsid;
+        infor.bssid = DeviceMsgUtils.mWifiBssid;
         infor.wifiMac = DeviceMsgUtils.mMacAddress;
         // "%s" turns a null mSensor into the text "null" rather than a missing field.
         infor.sensor = String.format("%s", DeviceMsgUtils.mSensor);
@@ -267,11 +271,22 @@ public final class ApplicationCheck {
             // Each entry overwrites mStrength, so it ends up holding the dBm of the last cell in
             // the list.
             for (CellInfo info : telephonyManager.getAllCellInfo()) {
-                CellInfoCdma cdmaInfo = (CellInfoCdma) info;
-                CellIdentityCdma cdmaIdentity = cdmaInfo.getCellIdentity();
-                CellSignalStrengthCdma cdmaSignalStrength = cdmaInfo.getCellSignalStrength();
-                mStrength = cdmaSignalStrength.getCdmaDbm();
-                int basestationId = cdmaIdentity.getBasestationId();
+                if (info instanceof CellInfoGsm) {
+                    mStrength = ((CellInfoGsm) info).getCellSignalStrength().getDbm();
+                } else if (info instanceof CellInfoWcdma) {
+                    mStrength = ((CellInfoWcdma) info).getCellSignalStrength().getDbm();
+                } else if (info instanceof CellInfoLte) {
+                    mStrength = ((CellInfoLte) info).getCellSignalStrength().getDbm();
+                } else if (info instanceof CellInfoCdma) {
+                    CellInfoCdma cdmaInfo = (CellInfoCdma) info;
+                    CellIdentityCdma cdmaIdentity = cdmaInfo.getCellIdentity();
+                    CellSignalStrengthCdma cdmaSignalStrength = cdmaInfo.getCellSignalStrength();
+                    mStrength = cdmaSignalStrength.getCdmaDbm();
+                    int basestationId = cdmaIdentity.getBasestationId();
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    // NR and TD-SCDMA cells, through the getter that every CellInfo has from Android 11.
+                    mStrength = info.getCellSignalStrength().getDbm();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,6 +322,13 @@ public final class ApplicationCheck {
                 || (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
         ) {
             return;
+        }
+        // A second call first unregisters the listeners of the first, which it replaces below.
+        if (mLocationGpsListener != null) {
+            locationManager.removeUpdates(mLocationGpsListener);
+        }
+        if (mLocationNeworkListener != null) {
+            locationManager.removeUpdates(mLocationNeworkListener);
         }
         // Whichever listener first receives a non-null fix unregisters both listeners and clears
         // both fields. Only that fix is kept, and the null checks stop a second removal.

@@ -43,6 +43,7 @@ public class DeviceMsgUtils {
     public static String mCpuAbi = "";
     public static String mBluetoothMacAddress = "";
     public static String mWifiSsid = "";
+    public static String mWifiBssid = "";
     public static String mMacAddress = "";
     public static String mSensor = "";
     public static String mNetType = "";
@@ -93,11 +94,12 @@ public class DeviceMsgUtils {
             e.printStackTrace();
         }
 
-        //wifi ssid 与 MAC地址
+        //wifi ssid, bssid 与 MAC地址
         try {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             mWifiSsid = orEmpty(wifiInfo.getSSID());
+            mWifiBssid = orEmpty(wifiInfo.getBSSID());
             mMacAddress = orEmpty(wifiInfo.getMacAddress());
         } catch (Exception e) {
             e.printStackTrace();

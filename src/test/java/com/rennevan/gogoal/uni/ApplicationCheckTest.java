@@ -13,9 +13,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,11 +28,15 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationCheckTest {
@@ -37,12 +44,17 @@ public class ApplicationCheckTest {
 
     @Test
     public void deviceInfoReachesTheJsonAndLocationOnlyWithAFix() {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("home");
+        shadowOf(wifi).setBSSID("02:00:00:00:01:00");
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         DeviceMsgUtils.getAllMsg(context);
         JsonObject info = JsonParser.parseString(ApplicationCheck.GetAppInforToUnity()).getAsJsonObject();
         assertEquals(Build.MODEL, info.get("phoneModel").getAsString());
         assertEquals(String.valueOf(Build.VERSION.SDK_INT), info.get("sdkVersion").getAsString());
         assertFalse(info.get("cpuName").getAsString().isEmpty());
         assertTrue(info.get("sensor").getAsString().startsWith("gyroscope="));
+        assertEquals("02:00:00:00:01:00", info.get("bssid").getAsString());
         for (String key : new String[]{"motherBoard", "hardware", "serialNumber", "productName", "manufacturer", "brand",
                 "osVersion", "cpuAbi", "basebandVersion", "firmware", "deviceId", "deviceName", "developCode", "deviceInfo",
                 "imei", "telMsin", "wifiMac", "bluetoothMac", "ssid", "bssid", "ip", "netType", "mTelLac", "mTelMcc",
@@ -79,6 +91,18 @@ public class ApplicationCheckTest {
         ApplicationCheck.checkAddress(context);
         assertEquals(460, ApplicationCheck.mTelMcc);
         assertEquals(1, ApplicationCheck.mTelMnc);
+    }
+
+    @Test
+    public void signalStrengthIsReadFromAnLteCell() {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephonyManager).setNetworkOperator("46001");
+        shadowOf(telephonyManager).setCellLocation(new GsmCellLocation());
+        shadowOf(telephonyManager).setAllCellInfo(Collections.singletonList(CellInfoLteBuilder.newBuilder()
+                .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).build()).build()));
+        ApplicationCheck.checkAddress(context);
+        assertEquals(-95, ApplicationCheck.mStrength);
     }
 
     @Test
