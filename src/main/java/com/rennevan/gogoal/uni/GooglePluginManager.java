@@ -25,6 +25,7 @@ import com.rennevan.gogoal.uni.ui.activity.MainActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Bridges Unity to Google sign-in, the Firebase push token and AdMob rewarded ads, and reports
@@ -264,13 +265,14 @@ public class GooglePluginManager {
     return result;
   }
   /**
-   * Does nothing when the ad is not loaded, and Unity gets no callback in that case.
+   * Does nothing when no ad exists or it is not loaded, and Unity gets no callback in that case.
    */
   public void ShowGoogleAds() {
     mActivity.runOnUiThread(
         new Runnable() {
           @Override
           public void run() {
+            if (rewardedAd == null) return;
             if (isDebudLog) Log.i(TAG, "ShowGoogleAds: " + rewardedAd.isLoaded());
             if (rewardedAd.isLoaded()) {
               RewardedAdCallback adCallback =
@@ -312,19 +314,26 @@ public class GooglePluginManager {
   }
   /**
    * Returns true at once when no ad exists. Otherwise the result is read from a one-element array
-   * that the UI-thread check writes.
+   * that the UI-thread check writes, once the caller has waited for that check.
    */
   public boolean IsGoogleValidate() { // 为true时，rewardedAd 为空或未加载
     if (rewardedAd == null) return true;
     final boolean[] isload = new boolean[] {false};
+    final CountDownLatch checked = new CountDownLatch(1);
     mActivity.runOnUiThread(
         new Runnable() {
           @Override
           public void run() {
 
-            isload[0] = !rewardedAd.isLoaded();
+            isload[0] = rewardedAd == null || !rewardedAd.isLoaded();
+            checked.countDown();
           }
         });
+    try {
+      checked.await();
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
     if (isDebudLog) Log.i(TAG, "IsGoogleValidate:   State=  " + isload[0]);
     return isload[0];
   }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.rennevan.gogoal.uni.AppsFlyer.AppFlayerManager;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginManagersTest {
@@ -67,6 +69,23 @@ public class PluginManagersTest {
         assertEquals(Arrays.asList("AdCallbackCenter.OnRewardADLoadSuccess(4)", "AdCallbackCenter.OnOpenRewardAD(4)",
                 "AdCallbackCenter.OnRewardADComplete(4)", "AdCallbackCenter.OnRewardADLoadClose(4)"), sentAfterStart());
         assertTrue(google.IsGoogleValidate());
+        google.ShowGoogleAds(); // the shown ad is gone: nothing to show
+    }
+
+    @Test
+    public void googleAdStateAskedFromUnitysThreadWaitsForTheUiCheck() throws Exception {
+        GooglePluginManager google = GooglePluginManager.GetInstance();
+        google.InitialedGoogleAds("ca-app-pub-real/1");
+        FutureTask<Boolean> fromUnity = new FutureTask<>(google::IsGoogleValidate);
+        Thread unity = new Thread(fromUnity);
+        unity.start();
+        while (!fromUnity.isDone() && unity.getState() != Thread.State.WAITING) {
+            Thread.yield();
+        }
+        while (!fromUnity.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(fromUnity.get()); // the ad exists but is not loaded
     }
 
     @Test
