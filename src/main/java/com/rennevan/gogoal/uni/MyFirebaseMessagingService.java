@@ -87,9 +87,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // NotificationBroadcastReceiver reads the id and the data back under these same keys.
         intent.putExtra(NotificationBroadcastReceiver.ACTION_DATA, new NotificationBroadcastReceiver.DataModel(clickType, clickValueStr));
 
-        // Request code 0 and a fixed action make every notification share one PendingIntent.
-        // FLAG_UPDATE_CURRENT puts the newest message's extras into it.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id as request code gives each notification its own PendingIntent, so a
+        // tap delivers that message's extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, notificationId,intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelId = "";
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -21,7 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,20 @@ public class NotificationsTest {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, opened.getIntExtra("clickType", -1));
         assertEquals("shop", opened.getStringExtra("clickValue"));
+    }
+
+    @Test
+    public void eachNotificationsTapCarriesItsOwnClickData() throws InterruptedException {
+        receive("1");
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000); // notification ids count seconds
+        receive("2");
+        List<Integer> clickTypes = new ArrayList<>();
+        for (Notification shown : notifications.getAllNotifications()) {
+            new NotificationBroadcastReceiver().onReceive(context, shadowOf(shown.contentIntent).getSavedIntent());
+            clickTypes.add(shadowOf(context).getNextStartedActivity().getIntExtra("clickType", -1));
+        }
+        Collections.sort(clickTypes);
+        assertEquals(Arrays.asList(1, 2), clickTypes);
     }
 
     @Test
