@@ -11,7 +11,7 @@ import java.util.List;
 
 @JProtect
 public class BatteryMonitor {
-    private static BatteryMonitor instance;
+    private static volatile BatteryMonitor instance;
     private Context context = null;
     private List<Integer> history = new ArrayList<>();
 
@@ -31,7 +31,7 @@ public class BatteryMonitor {
     }
 
     // Once more than 20 samples are stored, only the last 10 are kept
-    public void recordSample() {
+    public synchronized void recordSample() {
         Integer value = sampleStatus();
         if (value == null) {
             return;
