@@ -271,10 +271,11 @@ public class InMobiSdkManager {
     }
 
     public void ShowInMobiRewardAd(){
-        // Does nothing unless a load has succeeded since the last LoadInMobiAdInitialed. Unity
-        // gets no callback in that case.
+        // Does nothing unless a load has succeeded since the last LoadInMobiAdInitialed or show.
+        // Unity gets no callback in that case.
         if(mCanShowAd){
             Log.i("unity", "InMobiInMobi handleGameLevelCompleted handleGameLevelCompleted");
+            mCanShowAd = false;
             interstitialAd.show();
         }
     }

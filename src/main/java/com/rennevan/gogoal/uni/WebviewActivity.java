@@ -109,6 +109,7 @@ public class WebviewActivity extends Activity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                mWebView.loadUrl(url);
             }
         } else if (postData != null && postData.length() > 0) {
             mWebView.postUrl(url, postData.getBytes());
