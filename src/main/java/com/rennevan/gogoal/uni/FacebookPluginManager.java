@@ -55,7 +55,7 @@ public class FacebookPluginManager {
     FacebookPluginManager.mActivity = activity;
     FacebookPluginManager.mContex = context;
     isDebudLog = isDebug;
-    AdTypeStr = String.valueOf(5);
+    AdTypeStr = String.valueOf(AdDefine.Ad_Facebook);
     initFacebookLogin();
   }
 

@@ -65,7 +65,7 @@ public class GooglePluginManager {
     GooglePluginManager.mActivity = activity;
     GooglePluginManager.mContex = context;
     isDebudLog = isDebug;
-    AdTypeStr = String.valueOf(4);
+    AdTypeStr = String.valueOf(AdDefine.Ad_Google);
     GetInstance().initGoogle();
   }
 

@@ -52,7 +52,7 @@ public class InMobiSdkManager {
         mContex = context;
         isDebudLog = debug;
         // "9" is the same ad type string the listener sends to Unity.
-        AdTypeStr = String.valueOf(9);
+        AdTypeStr = String.valueOf(AdDefine.Ad_InMobi);
     }
 
     public void InitialedInMobi(String AdmobId)

@@ -44,7 +44,7 @@ public class VungleSdkManager {
         mContex = contex;
         mApplocationContext = applocationcontext;
         isDebudLog = isDebuglog;
-        AdTypeStr = String.valueOf(7);
+        AdTypeStr = String.valueOf(AdDefine.Ad_Vungle);
     }
 
     public  boolean IsVungleRewardAdInitialed()
