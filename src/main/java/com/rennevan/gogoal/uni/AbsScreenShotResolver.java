@@ -2,6 +2,7 @@ package com.rennevan.gogoal.uni;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Build;
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ public abstract class AbsScreenShotResolver extends FragmentActivity {
     protected Context mContext;
     protected ScreenShotManager mScreenShotManager;
     long mStartListenTime;
-    private Point sScreenRealSize;
+    private Point mScreenRealSize;
 
     public abstract void startListen();
 
@@ -38,28 +39,27 @@ public abstract class AbsScreenShotResolver extends FragmentActivity {
     AbsScreenShotResolver(Context context, Activity activity) {
         this.mContext = context;
         this.mActivity = activity;
-        if (this.sScreenRealSize == null) {
-            this.sScreenRealSize = getRealScreenSize();
+        if (this.mScreenRealSize == null) {
+            this.mScreenRealSize = getRealScreenSize();
         }
     }
 
     protected void GetJurisdiction() {
-        // Storage permission is requested only while write access is not granted (0 is
-        // PERMISSION_GRANTED). The request code 123 must match the check in
-        // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 21 && ActivityCompat.checkSelfPermission(this.mContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            ActivityCompat.requestPermissions(this.mActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
+        // Storage permission is requested only while write access is not granted. The request
+        // code must match the check in onRequestPermissionsResult.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && ActivityCompat.checkSelfPermission(this.mContext, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this.mActivity, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_CODE_ASK_PERMISSIONS);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode != 123) {
+        if (requestCode != REQUEST_CODE_ASK_PERMISSIONS) {
             return;
         }
         // Only the first result is read, which is READ_EXTERNAL_STORAGE in request order. An empty
         // result array, as on a cancelled request, counts as denied.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.i("mytest", "用户允许啦~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
         } else {
             Log.i("mytest", "用户拒绝啦~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
@@ -79,10 +79,10 @@ public abstract class AbsScreenShotResolver extends FragmentActivity {
      */
     public boolean checkContentData(String data, long dateToken, int width, int height) {
         if (dateToken >= this.mStartListenTime && System.currentTimeMillis() - dateToken <= 10000) {
-            Point point = this.sScreenRealSize;
+            Point point = this.mScreenRealSize;
             // The image is rejected only if it is too big in both orientations. On a 1080x2340
             // screen, a 2340x1080 image fails the portrait test but fits landscape, so it passes.
-            if (point != null && ((width > point.x || height > this.sScreenRealSize.y) && (height > this.sScreenRealSize.x || width > this.sScreenRealSize.y))) {
+            if (point != null && ((width > point.x || height > point.y) && (height > point.x || width > point.y))) {
                 return false;
             }
             if (!TextUtils.isEmpty(data)) {
@@ -106,22 +106,22 @@ public abstract class AbsScreenShotResolver extends FragmentActivity {
         Point point = null;
         try {
             point = new Point();
-            WindowManager windowManager = (WindowManager) this.mContext.getSystemService("window");
+            WindowManager windowManager = (WindowManager) this.mContext.getSystemService(Context.WINDOW_SERVICE);
             Display defaultDisplay = windowManager.getDefaultDisplay();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 defaultDisplay.getRealSize(point);
             } else {
                 try {
-                    Method method = Display.class.getMethod("getRawWidth");
-                    Method method2 = Display.class.getMethod("getRawHeight");
-                    point.set(((Integer) method.invoke(defaultDisplay)).intValue(), ((Integer) method2.invoke(defaultDisplay)).intValue());
+                    Method getRawWidth = Display.class.getMethod("getRawWidth");
+                    Method getRawHeight = Display.class.getMethod("getRawHeight");
+                    point.set((Integer) getRawWidth.invoke(defaultDisplay), (Integer) getRawHeight.invoke(defaultDisplay));
                 } catch (Exception e) {
                     point.set(defaultDisplay.getWidth(), defaultDisplay.getHeight());
                     e.printStackTrace();
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return point;
     }
