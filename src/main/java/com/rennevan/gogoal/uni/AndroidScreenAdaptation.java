@@ -35,9 +35,9 @@ public class AndroidScreenAdaptation {
      */
     public static void StartScreenAdapation(Activity curContext) {
         Log.i(LogTag, "curContext:" + curContext);
-        String phoneModel = GetManufature();
-        Log.i(LogTag, "phoneModel:" + phoneModel);
-        AndroidPhoneType androidPhoneType = GetAndroidPhoneType(phoneModel);
+        String manufacturer = GetManufature();
+        Log.i(LogTag, "phoneModel:" + manufacturer);
+        AndroidPhoneType androidPhoneType = GetAndroidPhoneType(manufacturer);
         if (!hasNotchInScreen(curContext)) {
             Log.i(LogTag, "StartScreenAdapation:  Not   Notch ");
             return;
@@ -62,7 +62,7 @@ public class AndroidScreenAdaptation {
                 // Other vendors report only on API 28+, using the first cutout rectangle. They
                 // target the method "ScreenAdaptation _P", not "ScreenAdaptation". Nothing is sent
                 // when there are no rectangles.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     try {
                         // getRootWindowInsets returns null while the view is detached. The catch
                         // below then turns that into no report.
@@ -70,12 +70,12 @@ public class AndroidScreenAdaptation {
                         if (displayCutout != null) {
                             List<Rect> boundingRects = displayCutout.getBoundingRects();
                             if (boundingRects != null && boundingRects.size() != 0) {
-                                int[] iArr = new int[2];
+                                int[] notchSize = new int[2];
                                 Rect rect = boundingRects.get(0);
-                                iArr[0] = rect.right - rect.left;
-                                iArr[1] = rect.bottom - rect.top;
-                                Log.i(LogTag, "vivo :" + iArr[1]);
-                                UnityPlayer.UnitySendMessage("AppEntryManager", "ScreenAdaptation _P", iArr[0] + "|" + iArr[1]);
+                                notchSize[0] = rect.right - rect.left;
+                                notchSize[1] = rect.bottom - rect.top;
+                                Log.i(LogTag, "vivo :" + notchSize[1]);
+                                UnityPlayer.UnitySendMessage("AppEntryManager", "ScreenAdaptation _P", notchSize[0] + "|" + notchSize[1]);
                                 return;
                             }
                             Log.e(LogTag, "rects==null || rects.size()==0, is not notch screen");
@@ -90,17 +90,17 @@ public class AndroidScreenAdaptation {
     }
 
     private static String GetManufature() {
-        String str = Build.MANUFACTURER;
-        Log.i(LogTag, str);
-        return str;
+        String manufacturer = Build.MANUFACTURER;
+        Log.i(LogTag, manufacturer);
+        return manufacturer;
     }
 
     /**
      * Upper-cases the name and checks in order Huawei, Xiaomi, OPPO, vivo; the first match wins.
      */
-    private static AndroidPhoneType GetAndroidPhoneType(String phoneModel) {
+    private static AndroidPhoneType GetAndroidPhoneType(String manufacturer) {
         AndroidPhoneType androidPhoneType = AndroidPhoneType.NONE;
-        String upperCase = phoneModel.toUpperCase();
+        String upperCase = manufacturer.toUpperCase();
         Log.i(LogTag, "phoneUpperModel:" + upperCase);
         if (upperCase.contains("HUAWEI")) {
             androidPhoneType = AndroidPhoneType.HuaWei;
@@ -118,7 +118,7 @@ public class AndroidScreenAdaptation {
     public static boolean hasNotchInScreen(Activity activity) {
         // On API 28+ the platform cutout is tried first. If it is absent or throws, the exact-name
         // vendor checks decide.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 if (activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() != null) {
                     return true;
@@ -127,20 +127,20 @@ public class AndroidScreenAdaptation {
                 e.printStackTrace();
             }
         }
-        String str = Build.MANUFACTURER;
-        if (str == null || str.isEmpty()) {
+        String manufacturer = Build.MANUFACTURER;
+        if (manufacturer == null || manufacturer.isEmpty()) {
             return false;
         }
-        if (str.equalsIgnoreCase("HUAWEI")) {
+        if (manufacturer.equalsIgnoreCase("HUAWEI")) {
             return hasNotchHw(activity);
         }
-        if (str.equalsIgnoreCase("xiaomi")) {
+        if (manufacturer.equalsIgnoreCase("xiaomi")) {
             return hasNotchXiaoMi(activity);
         }
-        if (str.equalsIgnoreCase("oppo")) {
+        if (manufacturer.equalsIgnoreCase("oppo")) {
             return hasNotchOPPO(activity);
         }
-        if (str.equalsIgnoreCase("vivo")) {
+        if (manufacturer.equalsIgnoreCase("vivo")) {
             return hasNotchVIVO(activity);
         }
         return false;
@@ -148,9 +148,9 @@ public class AndroidScreenAdaptation {
 
     private static boolean hasNotchVIVO(Activity activity) {
         try {
-            Class<?> cls = Class.forName("android.util.FtFeature");
+            Class<?> ftFeature = Class.forName("android.util.FtFeature");
             // Any reflection failure counts as no notch.
-            return ((Boolean) cls.getMethod("isFeatureSupport", Integer.TYPE).invoke(cls, 32)).booleanValue();
+            return (Boolean) ftFeature.getMethod("isFeatureSupport", int.class).invoke(ftFeature, 32);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -163,12 +163,12 @@ public class AndroidScreenAdaptation {
 
     private static boolean hasNotchXiaoMi(Activity activity) {
         try {
-            Class<?> cls = Class.forName("android.os.SystemProperties");
-            Method method = cls.getMethod("getInt", String.class, Integer.TYPE);
-            Log.i("mytest", "hasNotchXiaoMi - " + method.invoke(cls, "ro.miui.notch", 0));
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            Method getInt = systemProperties.getMethod("getInt", String.class, int.class);
+            Log.i("mytest", "hasNotchXiaoMi - " + getInt.invoke(systemProperties, "ro.miui.notch", 0));
             // The property is read twice, once for the log. Only the value 1 means a notch; an
             // unset property gives the default 0.
-            return ((Integer) method.invoke(cls, "ro.miui.notch", 0)).intValue() == 1;
+            return (Integer) getInt.invoke(systemProperties, "ro.miui.notch", 0) == 1;
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("mytest", "hasNotchXiaoMi err = " + e.getLocalizedMessage());
@@ -178,27 +178,25 @@ public class AndroidScreenAdaptation {
 
     private static boolean hasNotchHw(Activity activity) {
         try {
-            ClassLoader classLoader = activity.getClassLoader();
-            Class<?> loadClass = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Class<?> hwNotchSizeUtil = activity.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
             // A missing vendor class or method counts as no notch.
-            return ((Boolean) loadClass.getMethod("hasNotchInScreen", new Class[0]).invoke(loadClass, new Object[0])).booleanValue();
-        } catch (Exception unused) {
+            return (Boolean) hwNotchSizeUtil.getMethod("hasNotchInScreen").invoke(hwNotchSizeUtil);
+        } catch (Exception e) {
             return false;
         }
     }
 
     private static void getNotchSize_huawei(Context context) {
         try {
-            ClassLoader classLoader = context.getClassLoader();
-            Class<?> loadClass = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Class<?> hwNotchSizeUtil = context.getClassLoader().loadClass("com.huawei.android.util.HwNotchSizeUtil");
             // Expects at least two ints, width then height. A wrong type or a shorter array ends
             // in the generic catch.
-            int[] iArr = (int[]) loadClass.getMethod("getNotchSize", new Class[0]).invoke(loadClass, new Object[0]);
-            Log.i(LogTag, iArr[0] + "|" + iArr[1] + ",mIsNotchSwitchOpen:");
-            UnityPlayer.UnitySendMessage("AppEntryManager", "ScreenAdaptation", iArr[0] + "|" + iArr[1]);
-        } catch (ClassNotFoundException unused) {
+            int[] notchSize = (int[]) hwNotchSizeUtil.getMethod("getNotchSize").invoke(hwNotchSizeUtil);
+            Log.i(LogTag, notchSize[0] + "|" + notchSize[1] + ",mIsNotchSwitchOpen:");
+            UnityPlayer.UnitySendMessage("AppEntryManager", "ScreenAdaptation", notchSize[0] + "|" + notchSize[1]);
+        } catch (ClassNotFoundException e) {
             Log.e(LogTag, "error getNotchSize_huawei ClassNotFoundException");
-        } catch (NoSuchMethodException unused2) {
+        } catch (NoSuchMethodException e) {
             Log.e(LogTag, "error getNotchSize_huawei NoSuchMethodException");
         } catch (Exception e) {
             Log.e(LogTag, "error getNotchSize_huawei  Exception:" + e.getMessage());
@@ -207,10 +205,10 @@ public class AndroidScreenAdaptation {
 
     private static void getNotchSize_xiaomi(Activity activity) {
         // Width is always sent as 0.
-        int[] iArr = new int[2];
-        iArr[1] = getStatusBarHeight_xiaomi(activity);
-        Log.i(LogTag, "xiaomi :" + iArr[1]);
-        UnityPlayer.UnitySendMessage("AppEntryManager", "ScreenAdaptation", iArr[0] + "|" + iArr[1]);
+        int[] notchSize = new int[2];
+        notchSize[1] = getStatusBarHeight_xiaomi(activity);
+        Log.i(LogTag, "xiaomi :" + notchSize[1]);
+        UnityPlayer.UnitySendMessage("AppEntryManager", "ScreenAdaptation", notchSize[0] + "|" + notchSize[1]);
     }
 
     /**
@@ -218,85 +216,84 @@ public class AndroidScreenAdaptation {
      * only while the value is still <= 0, and the result is 0 if all fail.
      */
     private static int getStatusBarHeight_xiaomi(Activity activity) {
-        int i;
-        int identifier = activity.getResources().getIdentifier("notch_height", "dimen", "android");
-        if (identifier > 0) {
-            i = activity.getResources().getDimensionPixelSize(identifier);
+        int height;
+        int notchHeightId = activity.getResources().getIdentifier("notch_height", "dimen", "android");
+        if (notchHeightId > 0) {
+            height = activity.getResources().getDimensionPixelSize(notchHeightId);
         } else {
-            i = 0;
+            height = 0;
         }
         try {
-            if (i <= 0 && Build.VERSION.SDK_INT >= 28) {
-                i = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout().getSafeInsetTop();
+            if (height <= 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                height = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout().getSafeInsetTop();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (i <= 0) {
+        if (height <= 0) {
             try {
-                int identifier2 = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
-                if (identifier2 > 0) {
-                    i = Resources.getSystem().getDimensionPixelSize(identifier2);
+                int statusBarHeightId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
+                if (statusBarHeightId > 0) {
+                    height = Resources.getSystem().getDimensionPixelSize(statusBarHeightId);
                 }
-            } catch (Resources.NotFoundException e2) {
-                e2.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
             }
         }
-        return i;
+        return height;
     }
 
     private static void getNotchSize_oppo(Activity activity) {
-        int[] iArr = new int[2];
-        int i = 0;
+        int[] notchSize = new int[2];
+        int height = 0;
         try {
-            Class<?> cls = Class.forName("android.os.SystemProperties");
-            String str = (String) cls.getMethod("get", String.class).invoke(cls, "ro.oppo.screen.heteromorphism");
+            Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+            String heteromorphism = (String) systemProperties.getMethod("get", String.class).invoke(systemProperties, "ro.oppo.screen.heteromorphism");
             // An empty property returns without sending anything. A parse failure instead falls
             // through to the fallbacks below.
-            if (str == null || str.length() == 0) {
+            if (heteromorphism == null || heteromorphism.length() == 0) {
                 Log.e(LogTag, "getNotchSize_oppo: ");
                 return;
             }
-            Log.i(LogTag, "getNotchSize_oppo: " + str);
+            Log.i(LogTag, "getNotchSize_oppo: " + heteromorphism);
             // Property format: "left,top;right,bottom"
-            String[] split = str.split(";");
+            String[] corners = heteromorphism.split(";");
             // For "0,0;100,80" the width is 100-0=100 and the height is 80-0=80; only the height
             // is sent.
-            int parseInt = Integer.parseInt(split[0].split(",")[0]);
-            int parseInt2 = Integer.parseInt(split[0].split(",")[1]);
-            int[] iArr2 = {parseInt, parseInt2, Integer.parseInt(split[1].split(",")[0]), Integer.parseInt(split[1].split(",")[1])};
-            iArr[0] = iArr2[2] - iArr2[0];
-            iArr[1] = iArr2[3] - iArr2[1];
-            i = iArr[1];
-            Log.i(LogTag, "oppo :" + iArr[1]);
+            int[] bounds = {Integer.parseInt(corners[0].split(",")[0]), Integer.parseInt(corners[0].split(",")[1]),
+                    Integer.parseInt(corners[1].split(",")[0]), Integer.parseInt(corners[1].split(",")[1])};
+            notchSize[0] = bounds[2] - bounds[0];
+            notchSize[1] = bounds[3] - bounds[1];
+            height = notchSize[1];
+            Log.i(LogTag, "oppo :" + notchSize[1]);
         } catch (Exception e) {
             Log.e(LogTag, "error getNotchSize_oppo  Exception:" + e.getMessage());
         }
         try {
-            if (i <= 0 && Build.VERSION.SDK_INT >= 28) {
-                i = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout().getSafeInsetTop();
+            if (height <= 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                height = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout().getSafeInsetTop();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        if (i <= 0) {
+        if (height <= 0) {
             try {
-                int identifier = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
-                if (identifier > 0) {
-                    i = Resources.getSystem().getDimensionPixelSize(identifier);
+                int statusBarHeightId = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
+                if (statusBarHeightId > 0) {
+                    height = Resources.getSystem().getDimensionPixelSize(statusBarHeightId);
                 }
-            } catch (Resources.NotFoundException e3) {
-                e3.printStackTrace();
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
             }
         }
         // Width is fixed at 0.
-        UnityPlayer.UnitySendMessage("AppEntryManager", "ScreenAdaptation", "0|" + i);
+        UnityPlayer.UnitySendMessage("AppEntryManager", "ScreenAdaptation", "0|" + height);
     }
 
     private static void getNotchSize_vivo(Context context) {
         // Fixed values; the device is not queried and context is unused.
-        int[] iArr = {100, 93};
-        Log.i(LogTag, "vivo :" + iArr[1]);
-        UnityPlayer.UnitySendMessage("AppEntryManager", "ScreenAdaptation", iArr[0] + "|" + iArr[1]);
+        int[] notchSize = {100, 93};
+        Log.i(LogTag, "vivo :" + notchSize[1]);
+        UnityPlayer.UnitySendMessage("AppEntryManager", "ScreenAdaptation", notchSize[0] + "|" + notchSize[1]);
     }
 }
