@@ -44,13 +44,13 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
 
             Log.i("mytest" , "click notification_clicked , clickType = " +data.getClickType() + " ， value = " + data.getClickValueStr());
 
-            Intent intent2 = new Intent(context, MainActivity.class);
-            intent2.putExtra("clickType", data.getClickType());
-            intent2.putExtra("clickValue", data.getClickValueStr());
+            Intent mainIntent = new Intent(context, MainActivity.class);
+            mainIntent.putExtra("clickType", data.getClickType());
+            mainIntent.putExtra("clickValue", data.getClickValueStr());
 
             // Required because a receiver context is not an activity.
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(mainIntent);
         }
     }
 
