@@ -140,7 +140,7 @@ public class WebviewActivity extends Activity {
         float screenH = dm.heightPixels / 1334f;
 
         mWebView = new WebView(mContext);
-        RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams flp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         relativeLayout.addView(mWebView, flp);
         Log.i("UnityWebView", "0000000000000:" + isGame);
@@ -155,8 +155,8 @@ public class WebviewActivity extends Activity {
             RelativeLayout.LayoutParams lpBack = new RelativeLayout.LayoutParams(defaultBackHeight, defaultBackWidth);
             lpBack.leftMargin = (int) (10 * screenW);
             lpBack.topMargin = (int) (30 * screenH);
-            int paySdkRIdDrawabledefaultIconId = getResources().getIdentifier(MainActivity.GetPackageName(this) + ":drawable/back_bg_blue", null, null);
-            ivBackGame.setBackgroundResource(paySdkRIdDrawabledefaultIconId);
+            int backIconId = getResources().getIdentifier(MainActivity.GetPackageName(this) + ":drawable/back_bg_blue", null, null);
+            ivBackGame.setBackgroundResource(backIconId);
             relativeLayout.addView(ivBackGame, lpBack);
             ivBackGame.setOnClickListener(v->{
                 finish();
@@ -181,7 +181,7 @@ public class WebviewActivity extends Activity {
             relativeLayoutTop.addView(imageView,flp2);
             relativeLayoutTop.setId(1);  //webview排在这个view下面
 
-            RelativeLayout.LayoutParams flp1 = new RelativeLayout.LayoutParams(-1, (int) (74 * screenH));
+            RelativeLayout.LayoutParams flp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (74 * screenH));
             flp1.topMargin = getStatusBarHeight(this);
             relativeLayout.addView(relativeLayoutTop, flp1);
 
@@ -189,7 +189,7 @@ public class WebviewActivity extends Activity {
             mTvTitle = new TextView(mContext);
             mTvTitle.setTextSize((int) (15 * screenW));
             mTvTitle.setTextColor(Color.BLACK);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             relativeLayoutTop.addView(mTvTitle, layoutParams);
             flp.addRule(RelativeLayout.BELOW, 1);
@@ -466,7 +466,7 @@ public class WebviewActivity extends Activity {
     //在h5页面中执行js.
     public void sendMessageToJs(String value) {
         if (mWebView != null) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 mWebView.loadUrl(value);
             } else {
                 mWebView.evaluateJavascript(value, result -> { });
@@ -580,8 +580,7 @@ public class WebviewActivity extends Activity {
         try {
             //需要Android 9.0 及以上版本
             if (statusHeight <= 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                int height = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout().getSafeInsetTop();
-                statusHeight = height;
+                statusHeight = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout().getSafeInsetTop();
             }
         } catch (Exception e) {
             e.printStackTrace();
