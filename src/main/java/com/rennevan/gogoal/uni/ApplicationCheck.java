@@ -9,7 +9,6 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.telephony.CellIdentityCdma;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoCdma;
 import android.telephony.CellInfoGsm;
@@ -266,7 +265,6 @@ public final class ApplicationCheck {
                 CdmaCellLocation location = (CdmaCellLocation) telephonyManager.getCellLocation();
                 mTelCid = location.getBaseStationId();
                 mTelLac = location.getNetworkId();
-                location.getSystemId();
             }
             // Each entry overwrites mStrength, so it ends up holding the dBm of the last cell in
             // the list.
@@ -279,10 +277,8 @@ public final class ApplicationCheck {
                     mStrength = ((CellInfoLte) info).getCellSignalStrength().getDbm();
                 } else if (info instanceof CellInfoCdma) {
                     CellInfoCdma cdmaInfo = (CellInfoCdma) info;
-                    CellIdentityCdma cdmaIdentity = cdmaInfo.getCellIdentity();
                     CellSignalStrengthCdma cdmaSignalStrength = cdmaInfo.getCellSignalStrength();
                     mStrength = cdmaSignalStrength.getCdmaDbm();
-                    int basestationId = cdmaIdentity.getBasestationId();
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // NR and TD-SCDMA cells, through the getter that every CellInfo has from Android 11.
                     mStrength = info.getCellSignalStrength().getDbm();
