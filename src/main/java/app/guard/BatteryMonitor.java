@@ -40,7 +40,7 @@ public class BatteryMonitor {
         try {
             int size = this.history.size();
             if (size > 20) {
-                List<Integer> trimmedList = new ArrayList(this.history.subList(size - 10, size));
+                List<Integer> trimmedList = new ArrayList<>(this.history.subList(size - 10, size));
                 this.history.clear();
                 this.history = trimmedList;
             }
@@ -84,7 +84,7 @@ public class BatteryMonitor {
             return new int[0];
         }
         if (size == 1) {
-            return new int[]{ this.history.get(0).intValue() };
+            return new int[]{ this.history.get(0) };
         }
         List<Integer> recent = this.history;
         try {
